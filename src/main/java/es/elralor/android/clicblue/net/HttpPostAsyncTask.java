@@ -108,14 +108,15 @@ public abstract class HttpPostAsyncTask<T> extends AsyncTask<Void, String, Integ
 				// completes the request and the output stream can no longer be used afterwards.
 				outStream = conn.getOutputStream();
 				sendPostBody(outStream, getPostBody(context));
-				inStream = new BufferedInputStream(conn.getInputStream());
 				try {
+					inStream = new BufferedInputStream(conn.getInputStream());
 					result = conn.getResponseCode();
 
 				}
 				catch (IOException e) {
+					// A 4xx/5xx reply throws from getInputStream: its code and error body are used
 					result = conn.getResponseCode();
-
+					inStream = conn.getErrorStream();
 				}
 				
 				Log.e(TAG, "El mensaje de respuesta es " + conn.getResponseMessage() );

@@ -159,8 +159,8 @@ public class ImageDownloadManager extends ManagerThread {
 		HttpURLConnection conn = null;
 		InputStream inStream = null;
 		OutputStream outStream = null;
+		File outFile = null;
 		try {
-			final File outFile;
 			// Event logos are named after their URL, every other type after the element ID.
 			if (download.type == ImageManager.ImageType.URL_EVENT_LOGO) {
 				outFile = imgManager.createImageFile(download.type, download.url);
@@ -239,6 +239,11 @@ public class ImageDownloadManager extends ManagerThread {
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "Couldn't retrieve data from " + download.url, e);
+			// A download that failed on the way leaves no placeholder or partial file either
+			if (!success && outFile != null) {
+				Toolbox.closeStream(outStream);
+				outFile.delete();
+			}
 		} finally {
 			// Notice how all streams are ensured to be disconnected
 			Toolbox.closeStream(inStream);

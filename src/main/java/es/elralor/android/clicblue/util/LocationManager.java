@@ -215,12 +215,11 @@ GooglePlayServicesClient.OnConnectionFailedListener {
             } else {
                 final int errorCode = aCr.getErrorCode();
                 Log.e(TAG, "ERROR: Connection error with no resolution (" + errorCode + "), showing dialog");
-                new DialogFragment() {
-                    @Override
-                    public Dialog onCreateDialog(Bundle savedInstanceState) {
-                        return GooglePlayServicesUtil.getErrorDialog(errorCode, act, CONNECTION_FAILURE_RESOLUTION_REQUEST);
-                    }
-                }.show(act.getFragmentManager(), null);
+                Bundle args = new Bundle();
+                args.putInt(ErrorDialogFragment.ARG_ERROR_CODE, errorCode);
+                DialogFragment dialog = new ErrorDialogFragment();
+                dialog.setArguments(args);
+                dialog.show(act.getFragmentManager(), null);
             }
 
         } else {
@@ -284,6 +283,19 @@ GooglePlayServicesClient.OnConnectionFailedListener {
                 aListener.onLocationAvailable(aLocation, LocationManager.this);
             }
         });
+    }
+
+    /**
+     * Public and static so that the fragment manager can recreate it.
+     */
+    public static class ErrorDialogFragment extends DialogFragment {
+        private static final String ARG_ERROR_CODE = "errorCode";
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return GooglePlayServicesUtil.getErrorDialog(getArguments().getInt(ARG_ERROR_CODE),
+                    getActivity(), CONNECTION_FAILURE_RESOLUTION_REQUEST);
+        }
     }
 
     public static class LocationData {

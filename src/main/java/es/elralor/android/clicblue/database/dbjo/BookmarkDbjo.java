@@ -7,7 +7,7 @@ import es.elralor.android.clicblue.net.api.spec.BookmarkSpec;
 
 public class BookmarkDbjo extends BaseDbjo implements BookmarkSpec {
 
-	public static final String TABLE_NAME = "OFBanner";
+	public static final String TABLE_NAME = "Bookmark";
 
 	public BookmarkDbjo() {
 		super();

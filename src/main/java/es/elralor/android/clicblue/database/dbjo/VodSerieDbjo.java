@@ -236,6 +236,7 @@ public class VodSerieDbjo extends BaseDbjo implements VodSeriesSpec
         setIdSerie (src.getIdSerie());
         setIdParental (src.getIdParental());
         setLogo (src.getLogo());
+        setLogoFilePath (src.getLogoFilePath());
         setLongDescription (src.getLongDescription());
         setShortDescription (src.getShortDescription());
         setTitle (src.getTitle());

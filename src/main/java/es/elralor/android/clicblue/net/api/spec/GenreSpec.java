@@ -1,0 +1,7 @@
+package es.elralor.android.clicblue.net.api.spec;
+
+/**
+ * Marks GenreDbjo as a row of the server API's Genre items.
+ */
+public interface GenreSpec {
+}

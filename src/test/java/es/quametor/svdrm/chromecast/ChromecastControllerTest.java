@@ -1,0 +1,119 @@
+package es.quametor.svdrm.chromecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.MediaRouteButton;
+import android.support.v7.media.MediaRouter;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.MediaStatus;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import es.elralor.android.clicblue.database.DbManager;
+import es.elralor.android.clicblue.database.dbjo.LoginDbjo;
+import es.elralor.android.clicblue.gui.PlayerActivity;
+import es.elralor.android.clicblue.net.api.ServerApi;
+import es.elralor.android.clicblue.testutil.Backend;
+import es.elralor.android.nettv.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChromecastControllerTest {
+
+	@Test
+	public void castsThePlayersContentAndControlsItFromTheDialog() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			new DbManager(RuntimeEnvironment.getApplication()).getDb().insert(LoginDbjo.TABLE_NAME, null,
+					new LoginDbjo().setId(3L).setSessionKey("cast-session").getContentValues());
+			String server = "http://127.0.0.1:" + backend.port();
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+					.putExtra(PlayerActivity.EXTRA_CONTENT_URL, server + "/live/5/manifest.mpd")
+					.putExtra(PlayerActivity.EXTRA_CONTENT_TYPE, "LIVE_CHANNEL")
+					.putExtra(PlayerActivity.EXTRA_CONTENT_ID, 5L);
+			PlayerActivity act = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+			MediaRouteButton button = (MediaRouteButton) act.findViewById(R.id.mediaRouteButton);
+			assertEquals(View.GONE, button.getVisibility());
+
+			// A Cast device appears on the network: its route shows the button.
+			String appId = act.getString(R.string.cast_app_id);
+			CastDevice tv = new CastDevice("tv-1", "Living room");
+			tv.setStreamDuration(120000);
+			Bundle extras = new Bundle();
+			tv.putInBundle(extras);
+			MediaRouter router = MediaRouter.getInstance(act);
+			MediaRouter.RouteInfo route = new MediaRouter.RouteInfo("Living room", extras,
+					CastMediaControlIntent.categoryForCast(appId));
+			router.addRoute(route);
+			assertEquals(View.VISIBLE, button.getVisibility());
+
+			// Picked from the button's chooser: receiver launched, licence server and session key
+			// sent, the stream's Manifest playing.
+			button.performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			idle();
+			assertEquals(appId, tv.getApplicationId());
+			List<String> msgs = tv.getMessages(ChromecastChannel.NAMESPACE);
+			assertEquals(ServerApi.getWidevineLicenseServer(act, true, 5),
+					new JSONObject(msgs.get(0)).getString("license"));
+			assertEquals("cast-session", new JSONObject(msgs.get(1)).getString("custom"));
+			assertEquals(server + "/live/5/Manifest", tv.getMedia().getContentId());
+			assertEquals(MediaStatus.PLAYER_STATE_PLAYING, tv.getPlayerState());
+
+			// The controller dialog: pause toggles the device and the icon; the seek bar, moved to
+			// 250 of 1000 with the remote's right key, seeks the 120 s stream to 30 s.
+			button.performClick();
+			idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			ImageButton pause = (ImageButton) dialog.findViewById(R.id.chromecastPauseButton);
+			pause.performClick();
+			idle();
+			assertEquals(MediaStatus.PLAYER_STATE_PAUSED, tv.getPlayerState());
+			assertEquals(R.drawable.ic_cast_play, shadowOf(pause.getDrawable()).getCreatedFromResId());
+			SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.chromecastSeekBar);
+			for (int i = 0; i < 5; i++)
+				seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			assertEquals(250, seekBar.getProgress());
+			idle();
+			assertEquals(30000, tv.getStreamPosition());
+			pause.performClick();
+			idle();
+			assertEquals(MediaStatus.PLAYER_STATE_PLAYING, tv.getPlayerState());
+			assertEquals(R.drawable.ic_cast_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
+
+			// Unselected: media stopped; the route gone: the button gone.
+			router.getDefaultRoute().select();
+			idle();
+			assertEquals(MediaStatus.PLAYER_STATE_IDLE, tv.getPlayerState());
+			assertNull(tv.getMedia());
+			router.removeRoute(route);
+			assertEquals(View.GONE, button.getVisibility());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
