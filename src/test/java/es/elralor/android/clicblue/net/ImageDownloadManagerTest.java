@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import es.elralor.android.clicblue.ClicBlueApp;
 import es.elralor.android.clicblue.database.DbManager;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,7 +58,7 @@ public class ImageDownloadManagerTest {
 	private void run(final Priority priority, final Command cmd, final ImageType type, final long id,
 			final String url, final Duration delay) throws InterruptedException {
 		mDownloader.postCommand(priority, new ImageDownloadCommand(cmd, type, id, url));
-		shadowOf(Looper.getMainLooper()).idleFor(delay);
+		ShadowSystemClock.advanceBy(delay);
 		final CountDownLatch done = new CountDownLatch(1);
 		new Handler(mDownloader.getLooper()).post(done::countDown);
 		assertTrue(done.await(20, TimeUnit.SECONDS));

@@ -168,10 +168,13 @@ public class ImageManager {
 		File file = new File(path);
 		if (path.startsWith("http://") || path.startsWith("https://")) {
 			file = createImageFile(ImageType.URL_EVENT_LOGO, path);
-			if (!file.exists()) {
-				final ImageDownloadManager downloader = ClicBlueApp.fromContext(mContext).getImageDownloadManager();
-				downloader.downloadImage(new ImageDownloadCommand(ImageDownloadCommand.Command.DOWNLOAD,
-						ImageType.URL_EVENT_LOGO, 0, path), mContext, false);
+			// One load at a time fetches, so two loads of a URL don't write its file together
+			synchronized (this) {
+				if (!file.exists()) {
+					final ImageDownloadManager downloader = ClicBlueApp.fromContext(mContext).getImageDownloadManager();
+					downloader.downloadImage(new ImageDownloadCommand(ImageDownloadCommand.Command.DOWNLOAD,
+							ImageType.URL_EVENT_LOGO, 0, path), mContext, false);
+				}
 			}
 		}
 		if (!file.isFile() || file.length() == 0) {
