@@ -62,9 +62,13 @@ public class BannerManagerTest {
 		return (int) ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith(msg)).count();
 	}
 
-	private Cursor impressions() {
-		return new DbManager(mCtx).getDb().query(StatBannerDbjo.TABLE_NAME, new String[] { "id_banner", "id_channel" },
+	/** The stored impressions' count, and the spot and channel of the first one */
+	private long[] impressions() {
+		Cursor c = new DbManager(mCtx).getDb().query(StatBannerDbjo.TABLE_NAME, new String[] { "id_banner", "id_channel" },
 				null, null, null, null, "_id");
+		long[] res = c.moveToFirst() ? new long[] { c.getCount(), c.getLong(0), c.getLong(1) } : new long[] { 0 };
+		c.close();
+		return res;
 	}
 
 	@Test
@@ -85,13 +89,10 @@ public class BannerManagerTest {
 			act.addContentView(view, new ViewGroup.LayoutParams(100, 25));
 
 			Runnable carousel = BannerManager.startBannerCarousel(view);
-			await(() -> view.getVisibility() == View.VISIBLE && impressions().getCount() == 1
+			await(() -> view.getVisibility() == View.VISIBLE && impressions()[0] == 1
 					&& logCount("Posting next run in 60 secs") == 1);
-			Cursor c = impressions();
-			c.moveToFirst();
-			long shown = c.getLong(0);
-			assertEquals(5, c.getLong(1));
-			c.close();
+			long shown = impressions()[1];
+			assertEquals(5, impressions()[2]);
 
 			view.performClick();
 			assertNotNull(backend.waitForLine("INTERACTION POST /spot/interaction id_spot=" + shown + "&id_channel=5&", 20000));
@@ -100,14 +101,14 @@ public class BannerManagerTest {
 			assertEquals(base + "/promo/" + shown, intent.getDataString());
 
 			// The next spot is shown once nm_length has passed
-			assertEquals(1, impressions().getCount());
+			assertEquals(1, impressions()[0]);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NM_LENGTH));
-			await(() -> impressions().getCount() == 2 && logCount("Posting next run in 60 secs") == 2);
+			await(() -> impressions()[0] == 2 && logCount("Posting next run in 60 secs") == 2);
 
 			BannerManager.stopBannerCarousel(carousel);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NM_LENGTH));
 			await(() -> logCount("Stop called, exiting") == 1);
-			assertEquals(2, impressions().getCount());
+			assertEquals(2, impressions()[0]);
 			assertEquals(2, logCount("Posting next run in"));
 
 			// A spot the server does not know hides the banner
