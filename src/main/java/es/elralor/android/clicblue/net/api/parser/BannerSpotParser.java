@@ -3,6 +3,7 @@ package es.elralor.android.clicblue.net.api.parser;
 import es.elralor.android.clicblue.database.dbjo.BannerSpotDbjo;
 import es.elralor.android.clicblue.gui.data.ImageManager;
 import es.elralor.android.clicblue.util.HmsTime;
+import es.elralor.android.clicblue.util.Toolbox;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +27,7 @@ public class BannerSpotParser extends Parser<BannerSpotDbjo> {
 	@Override
 	public void parse(final InputStream inStream) throws Exception {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final byte[] buf = new byte[4096];
-		for (int n = inStream.read(buf); n != -1; n = inStream.read(buf)) {
-			out.write(buf, 0, n);
-		}
+		Toolbox.transferInputToOutput(inStream, out);
 		final JSONArray spots = new JSONArray(out.toString("UTF-8"));
 		for (int i = 0; i < spots.length(); i++) {
 			final JSONObject o = spots.getJSONObject(i);
