@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app as a user would: the backend stand-in on 127.0.0.1:$PORT (default 8080), then the
 # manifest's launcher activity under Robolectric with the given content; prints what the screen shows.
-# Usage: ./start.sh URL [TYPE] [ID]      (TYPE: LIVE_CHANNEL or VOD; SECONDS: how long it runs, default 3)
+# Usage: ./start.sh URL [TYPE] [ID]      (TYPE: LIVE_CHANNEL or VOD; SECONDS_TO_RUN: how long it runs, default 3)
 set -euo pipefail
 cd "$(dirname "$0")"
 URL=${1:?usage: ./start.sh URL [TYPE] [ID]}

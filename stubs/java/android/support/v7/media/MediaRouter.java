@@ -17,7 +17,6 @@ import java.util.WeakHashMap;
 
 public final class MediaRouter
 {
-	public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1 << 0;
 	public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 1 << 2;
 
 	private static final WeakHashMap<Context, MediaRouter> sRouters = new WeakHashMap<Context, MediaRouter>();

@@ -18,10 +18,6 @@ public class Tracker {
         mFields.put(key, value);
     }
 
-    public String get(String key) {
-        return mFields.get(key);
-    }
-
     /** Keeps the hit with the fields set so far, as the real tracker would send it. */
     public void send(Map<String, String> params) {
         Map<String, String> hit = new TreeMap<String, String>(mFields);

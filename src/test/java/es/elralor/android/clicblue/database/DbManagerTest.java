@@ -41,8 +41,8 @@ public class DbManagerTest {
     }
 
     /**
-     * Each row class, filled from ContentValues with a value in every column of its table, reads
-     * back the same through a cursor of that table, and so does its copy.
+     * Each row class, filled from ContentValues with a different value in each column of its table,
+     * reads back the same through a cursor of that table, and so does its copy.
      */
     @Test
     public void everyRowTable() throws Exception {
@@ -53,15 +53,16 @@ public class DbManagerTest {
             ContentValues cv = new ContentValues();
             Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null);
             while (info.moveToNext()) {
+                int cid = info.getInt(0);
                 String col = info.getString(1), type = info.getString(2);
                 if (col.equals("_id"))
                     continue;
                 if (type.equals("TEXT"))
-                    cv.put(col, "t");
+                    cv.put(col, "t" + cid);
                 else if (type.equals("REAL"))
-                    cv.put(col, 1.5);
+                    cv.put(col, cid + 0.5);
                 else
-                    cv.put(col, 1L);
+                    cv.put(col, (long) cid);
             }
             info.close();
             assertTrue(table, cv.size() > 0);
