@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +114,6 @@ public class PlayerActivityTest {
 			// Pause releases the player; resume builds and prepares a new one
 			controller.pause().resume();
 			assertTrue(await(() -> licenceLines(backend).size() == 3));
-			// Pause releases the player; resume builds and prepares a new one
-			controller.pause().resume();
-			assertTrue(await(() -> licenceLines(backend).size() == 3));
 		} finally {
 			backend.stop();
 		}
@@ -143,6 +144,33 @@ public class PlayerActivityTest {
 				.performClick();
 		assertEquals(normalHeight, container.height);
 		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	@Test
+	public void tapOnVideoShowsControllerInPlaceAndItsPauseButtonWorks() {
+		PlayerActivity activity = launch(MP4_URL, "VOD", 42).get();
+		VideoView videoView = (VideoView) activity.findViewById(R.id.playerVideoView);
+		View controller = activity.findViewById(R.id.playerMediaController);
+		// Robolectric's VideoView opens no media player, so it anchors no controller: give it a
+		// prepared, playing one, then the controller again
+		ReflectionHelpers.setField(videoView, "mMediaPlayer", new MediaPlayer());
+		ReflectionHelpers.setField(videoView, "mCurrentState", 3);
+		fragment(activity).enableVideoControls();
+		assertEquals(View.GONE, controller.getVisibility());
+
+		videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(View.VISIBLE, controller.getVisibility());
+		ImageButton pause = (ImageButton) controller.findViewById(
+				activity.getResources().getIdentifier("pause", "id", "android"));
+		pause.performClick();
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(videoView).getCurrentVideoState());
+		assertEquals(View.VISIBLE, controller.getVisibility());
+		assertEquals(android.R.drawable.ic_media_play, shadowOf(pause.getDrawable()).getCreatedFromResId());
+		pause.performClick();
+		assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
+
+		videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(View.GONE, controller.getVisibility());
 	}
 
 	@Test

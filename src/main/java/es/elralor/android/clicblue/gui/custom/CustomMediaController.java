@@ -1,12 +1,16 @@
 package es.elralor.android.clicblue.gui.custom;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import es.elralor.android.clicblue.ClicBlueApp;
 import es.elralor.android.clicblue.listener.IFullScreenButtonListener;
@@ -14,11 +18,20 @@ import es.elralor.android.nettv.R;
 
 /**
  * A MediaController with a fullscreen button (layout media_controller, for the current theme) beside
- * the standard controls
+ * the standard controls. Laid out in a layout, it has no floating window of its own: it is shown and
+ * hidden in place, and brings its controls up to date each time it is shown
  */
 public class CustomMediaController extends MediaController {
 
 	private IFullScreenButtonListener mFullScreenListener = null;
+	private MediaPlayerControl mPlayer = null;
+	private boolean mShowing = false;
+	private final Runnable mHideRunnable = new Runnable() {
+		@Override
+		public void run() {
+			hide();
+		}
+	};
 
 	public CustomMediaController(Context context) {
 		super(context);
@@ -42,12 +55,80 @@ public class CustomMediaController extends MediaController {
 	}
 
 	/**
-	 * The standard controls are built again on every anchor change, so the button is added again too
+	 * The standard controls are built again on every anchor change, so the button is added again too;
+	 * the controller then stays hidden until it is shown
 	 */
 	@Override
 	public void setAnchorView(View view) {
 		super.setAnchorView(view);
 		addFullScreenButton();
+		hide();
+	}
+
+	@Override
+	public void setMediaPlayer(MediaPlayerControl player) {
+		super.setMediaPlayer(player);
+		mPlayer = player;
+	}
+
+	/**
+	 * The standard show() adds a floating window, which a controller from a layout lacks
+	 */
+	@Override
+	public void show(int timeout) {
+		mShowing = true;
+		setVisibility(View.VISIBLE);
+		updateStandardControls();
+		removeCallbacks(mHideRunnable);
+		if (timeout != 0) {
+			postDelayed(mHideRunnable, timeout);
+		}
+	}
+
+	@Override
+	public void hide() {
+		removeCallbacks(mHideRunnable);
+		mShowing = false;
+		setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean isShowing() {
+		return mShowing;
+	}
+
+	/**
+	 * Pause/play icon, seek bar and times from the player, as the standard show() sets them
+	 */
+	private void updateStandardControls() {
+		if (mPlayer == null) {
+			return;
+		}
+		final ImageButton pause = (ImageButton) findStandardControl("pause");
+		if (pause != null) {
+			pause.setImageResource(mPlayer.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+		}
+		final int position = mPlayer.getCurrentPosition();
+		final int duration = mPlayer.getDuration();
+		final ProgressBar progress = (ProgressBar) findStandardControl("mediacontroller_progress");
+		if (progress != null) {
+			if (duration > 0) {
+				progress.setProgress((int) (1000L * position / duration));
+			}
+			progress.setSecondaryProgress(mPlayer.getBufferPercentage() * 10);
+		}
+		final TextView endTime = (TextView) findStandardControl("time");
+		if (endTime != null) {
+			endTime.setText(DateUtils.formatElapsedTime(duration / 1000));
+		}
+		final TextView currentTime = (TextView) findStandardControl("time_current");
+		if (currentTime != null) {
+			currentTime.setText(DateUtils.formatElapsedTime(position / 1000));
+		}
+	}
+
+	private View findStandardControl(String name) {
+		return findViewById(getResources().getIdentifier(name, "id", "android"));
 	}
 
 	private void addFullScreenButton() {
