@@ -213,9 +213,21 @@ public class ChromecastController
 	    }
 	}
 	
+	/**
+	 * Ends the cast session: the API client is disconnected and dropped with the channel, the remote
+	 * player and the selected device, so a later route selection starts a fresh session
+	 */
 	protected void teardown()
 	{
-		
+		if (this.mApiClient != null)
+		{
+			if (this.mApiClient.isConnected())
+				this.mApiClient.disconnect();
+			this.mApiClient = null;
+		}
+		this.mChromecastChannel = null;
+		this.mChromecastPlayer = null;
+		this.mSelectedDevice = null;
 	}
 	
 	public void launchChromecastApplication(Cast.ApplicationConnectionResult result)

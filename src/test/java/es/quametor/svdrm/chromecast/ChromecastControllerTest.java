@@ -1,6 +1,7 @@
 package es.quametor.svdrm.chromecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,12 +61,8 @@ public class ChromecastControllerTest {
 			String appId = act.getString(R.string.cast_app_id);
 			CastDevice tv = new CastDevice("tv-1", "Living room");
 			tv.setStreamDuration(120000);
-			Bundle extras = new Bundle();
-			tv.putInBundle(extras);
 			MediaRouter router = MediaRouter.getInstance(act);
-			MediaRouter.RouteInfo route = new MediaRouter.RouteInfo("Living room", extras,
-					CastMediaControlIntent.categoryForCast(appId));
-			router.addRoute(route);
+			MediaRouter.RouteInfo route = addRoute(act, tv, "Living room");
 			assertEquals(View.VISIBLE, button.getVisibility());
 
 			// Picked from the button's chooser: receiver launched, licence server and session key
@@ -111,6 +109,52 @@ public class ChromecastControllerTest {
 		} finally {
 			backend.stop();
 		}
+	}
+
+	@Test
+	public void deviceLeavingEndsTheSessionAndTheNextRouteStartsANewOne() {
+		String url = "http://127.0.0.1:9/vod/movie.mp4";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+				.putExtra(PlayerActivity.EXTRA_CONTENT_URL, url)
+				.putExtra(PlayerActivity.EXTRA_CONTENT_TYPE, "VOD")
+				.putExtra(PlayerActivity.EXTRA_CONTENT_ID, 7L);
+		PlayerActivity act = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		ChromecastController cast = ReflectionHelpers.getField(act, "mChromecastController");
+
+		CastDevice tv = new CastDevice("tv-1", "Living room");
+		addRoute(act, tv, "Living room").select();
+		idle();
+		assertNotNull(cast.getPlayer());
+		assertEquals(url, tv.getMedia().getContentId());
+
+		// The device leaves while connected: the session ends
+		tv.leaveNetwork();
+		idle();
+		assertNull(cast.getPlayer());
+
+		// A route whose device has already left: the connection fails, and no session starts
+		CastDevice gone = new CastDevice("tv-2", "Bedroom");
+		gone.leaveNetwork();
+		addRoute(act, gone, "Bedroom").select();
+		idle();
+		assertNull(cast.getPlayer());
+		assertNull(gone.getApplicationId());
+
+		CastDevice kitchen = new CastDevice("tv-3", "Kitchen");
+		addRoute(act, kitchen, "Kitchen").select();
+		idle();
+		assertNotNull(cast.getPlayer());
+		assertEquals(url, kitchen.getMedia().getContentId());
+	}
+
+	/** A provider publishes the route of a Cast device that can run the app's receiver. */
+	private static MediaRouter.RouteInfo addRoute(PlayerActivity act, CastDevice device, String name) {
+		Bundle extras = new Bundle();
+		device.putInBundle(extras);
+		MediaRouter.RouteInfo route = new MediaRouter.RouteInfo(name, extras,
+				CastMediaControlIntent.categoryForCast(act.getString(R.string.cast_app_id)));
+		MediaRouter.getInstance(act).addRoute(route);
+		return route;
 	}
 
 	private static void idle() {

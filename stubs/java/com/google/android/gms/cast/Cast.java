@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' com.google.android.gms.cast.Cast (not served by any registry
  * here): the Cast API over a GoogleApiClient built with Cast.API and the options of one
  * CastDevice; each call acts on that device stand-in and answers with a status, or throws as the
- * services do when the client is not connected.
+ * services do when the client is not connected. A client connects only while its device is on the
+ * network, and its listener hears when the device leaves it.
  */
 package com.google.android.gms.cast;
 
@@ -19,7 +20,19 @@ import java.io.IOException;
 
 public final class Cast
 {
-	public static final Api<CastOptions> API = new Api<CastOptions>();
+	public static final Api<CastOptions> API = new Api<CastOptions>() {
+		@Override
+		protected boolean connect(CastOptions options)
+		{
+			return options.mDevice.attach(options.mListener);
+		}
+
+		@Override
+		protected void disconnect(CastOptions options)
+		{
+			options.mDevice.detach(options.mListener);
+		}
+	};
 	public static final CastApi CastApi = new CastApi();
 
 	static CastDevice device(GoogleApiClient client)

@@ -3,14 +3,20 @@
  * registry here). The Cast device is a device, so here it is the receiver itself, keeping what a
  * receiver would: the application launched, the messages received per namespace, the media
  * loaded, playing or paused, and the stream position (moving with the clock while playing). It
- * fetches nothing: the length of the stream it is given is set with setStreamDuration.
+ * fetches nothing: the length of the stream it is given is set with setStreamDuration. It is on
+ * the network until leaveNetwork, which disconnects the receiver application of the clients
+ * connected to it.
  */
 package com.google.android.gms.cast;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +36,8 @@ public class CastDevice implements Parcelable
 	private int mPlayerState = MediaStatus.PLAYER_STATE_IDLE;
 	private long mPosition;
 	private long mPositionTime;
+	private boolean mOnNetwork = true;
+	private final List<Cast.Listener> mListeners = new ArrayList<Cast.Listener>();
 
 	public CastDevice(String deviceId, String friendlyName)
 	{
@@ -51,6 +59,21 @@ public class CastDevice implements Parcelable
 	public void setStreamDuration(long duration)
 	{
 		mStreamDuration = duration;
+	}
+
+	/** Stand-in side: the device leaves the network; each client connected to it hears so. */
+	public void leaveNetwork()
+	{
+		mOnNetwork = false;
+		for (final Cast.Listener listener : mListeners)
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run()
+				{
+					listener.onApplicationDisconnected(ConnectionResult.NETWORK_ERROR);
+				}
+			});
+		mListeners.clear();
 	}
 
 	/** The receiver application running, or null. */
@@ -83,6 +106,18 @@ public class CastDevice implements Parcelable
 		if (mPlayerState == MediaStatus.PLAYER_STATE_PLAYING)
 			pos += SystemClock.uptimeMillis() - mPositionTime;
 		return mStreamDuration > 0 ? Math.min(pos, mStreamDuration) : pos;
+	}
+
+	boolean attach(Cast.Listener listener)
+	{
+		if (mOnNetwork)
+			mListeners.add(listener);
+		return mOnNetwork;
+	}
+
+	void detach(Cast.Listener listener)
+	{
+		mListeners.remove(listener);
 	}
 
 	void launch(String applicationId, boolean relaunchIfRunning)

@@ -12,6 +12,7 @@ import android.content.IntentSender;
 public class ConnectionResult {
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
+    public static final int NETWORK_ERROR = 7;
 
     private final int mStatusCode;
     private final PendingIntent mResolution;

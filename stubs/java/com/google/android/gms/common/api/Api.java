@@ -4,6 +4,16 @@
  */
 package com.google.android.gms.common.api;
 
-public final class Api<O>
+public class Api<O>
 {
+	/** Stand-in side: a client built with this API connects with these options; false fails it. */
+	protected boolean connect(O options)
+	{
+		return true;
+	}
+
+	/** Stand-in side: that client disconnects, or fails to connect. */
+	protected void disconnect(O options)
+	{
+	}
 }
