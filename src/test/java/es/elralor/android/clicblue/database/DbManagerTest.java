@@ -114,6 +114,10 @@ public class DbManagerTest {
         c = DbManager.getSchedSpotTable(ctx).queryBy(1, 21L);
         assertEquals(1, c.getCount());
         c.close();
+        // A schedule row without a start date prints and copies, and null clears the date
+        SchedSpotDbjo noStart = new SchedSpotDbjo().setIdSpot(4L);
+        assertTrue(noStart.toString().contains("fc_start_broadcast: null"));
+        assertNull(new SchedSpotDbjo().copy(noStart.setFcStartBroadcast(null)).getFcStartBroadcast());
 
         ClicBlueApp.fromContext(ctx).getAudienceStatsManager().addStat(new StatBannerDbjo().setBannerId(4L).setViewDate(new Date(1000)));
         // Not a stat row: stored nowhere

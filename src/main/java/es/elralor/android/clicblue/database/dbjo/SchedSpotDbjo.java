@@ -102,20 +102,20 @@ public class SchedSpotDbjo extends BaseDbjo implements SchedSpotSpec
   public Date getFcStartBroadcast() {
     final Date res;
     if (mIsCursorMode) {
-      // Epoch milliseconds; 1500 becomes a Date 1.5 s after the epoch. In value mode the key must
-      // be present, or the null Long fails to unbox.
+      // Epoch milliseconds; 1500 becomes a Date 1.5 s after the epoch. In value mode a missing or
+      // null start date reads as null.
       res = new Date(mCursor.getLong(mCursor.getColumnIndex("fc_start_broadcast")));
     } else {
-      res = new Date(mConVals.getAsLong("fc_start_broadcast"));
+      final Long time = mConVals.getAsLong("fc_start_broadcast");
+      res = (time == null) ? null : new Date(time);
     }
     return res;
   }
 
   public SchedSpotDbjo setFcStartBroadcast(final Date fcStartBroadcast) {
     if (! mIsCursorMode) {
-      // Passing null throws here because getTime() is called on it. The Long, Integer and Double
-      // setters accept null instead.
-      mConVals.put("fc_start_broadcast", fcStartBroadcast.getTime());
+      // Null stores NULL, as the Long, Integer and Double setters do.
+      mConVals.put("fc_start_broadcast", (fcStartBroadcast == null) ? null : fcStartBroadcast.getTime());
     } else {
       throwUnsupportedOpException();
     }
@@ -183,8 +183,7 @@ public class SchedSpotDbjo extends BaseDbjo implements SchedSpotSpec
   }
 
   public SchedSpotDbjo copy(final SchedSpotDbjo src) {
-    // The target must be in value mode. The start date is copied first, so a source lacking it
-    // throws before any other field is set. _id is not copied.
+    // The target must be in value mode. _id is not copied.
     this.setFcStartBroadcast(src.getFcStartBroadcast());
     this.setIdBroadcast(src.getIdBroadcast());
     this.setIdChannel(src.getIdChannel());
@@ -197,8 +196,7 @@ public class SchedSpotDbjo extends BaseDbjo implements SchedSpotSpec
 
   @Override
   public String toString() {
-    // Every getter is called, including the date one. A value-mode instance without
-    // fc_start_broadcast therefore cannot be printed.
+    // Every getter is called, including the date one.
     return  SchedSpotDbjo.class.getSimpleName() + "[ "
         + "fc_start_broadcast" + ": " + getFcStartBroadcast() + ", "
         + "id_broadcast" + ": " + getIdBroadcast() + ", "

@@ -118,10 +118,9 @@ public class VodSeriesChapterDbjo extends BaseDbjo implements VodSeriesChapterSp
 	{
 		Integer res;
 		if( mIsCursorMode ){
-		   	// Subchapter is optional per the class comment, but in cursor mode a NULL column still
-		   	// comes back as a boxed int and never as null. Use the cursor's isNull to tell absence
-		   	// apart.
-		   	res = mCursor.getInt(mCursor.getColumnIndex("subchapter"));
+		   	// Subchapter is optional per the class comment: a NULL column reads as null.
+		   	final int col = mCursor.getColumnIndex("subchapter");
+		   	res = mCursor.isNull(col) ? null : mCursor.getInt(col);
 		}else{ res = mConVals.getAsInteger("subchapter"); }
 		return res;    
 	}
@@ -138,7 +137,7 @@ public class VodSeriesChapterDbjo extends BaseDbjo implements VodSeriesChapterSp
     public VodSeriesChapterDbjo copy(VodSeriesChapterDbjo src)
     {
         // This object must be in ContentValues mode. From a cursor-mode src, every numeric field
-        // arrives non-null, including an absent subchapter.
+        // but an absent subchapter arrives non-null.
         setVodId (src.getVodId());
         setSerieId (src.getSerieId());
         setSeason (src.getSeason());

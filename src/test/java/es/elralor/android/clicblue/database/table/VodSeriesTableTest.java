@@ -53,6 +53,7 @@ public class VodSeriesTableTest {
         assertEquals("Show", full.getTitle());
         assertEquals(3, full.getChapters().size());
         assertEquals(103L, (long) full.getChapters().get(2).getVodId());
+        assertNull(full.getChapters().get(2).getSubchapter());
         assertEquals(Arrays.asList(1, 2), table.getSeasonList(5));
         assertEquals(2, VodTableTest.count(table.queryChaptersForSerieAndSeason(5, 1)));
         assertNull(table.queryFullVodSerie(77));
