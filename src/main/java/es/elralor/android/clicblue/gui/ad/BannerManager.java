@@ -60,18 +60,17 @@ public class BannerManager {
 
         Log.d(BannerManager.TAG, "Total weight: " + pesoTotal);
         if (pesoTotal > 0) {
-            // Passes repeat until a row is picked. With a positive total, at least one row has a
-            // non-zero chance on every pass.
+            // Passes repeat until a row is picked, which the first pass does unless rounding
+            // leaves the shares' sum just below the draw.
             while (spotAsigned == null) {
                 // Rewinds the cursor, because the previous pass left it after the last row.
                 schedSpotCursor.moveToPosition(-1);
+                rand.setSeed(System.nanoTime());
+                // One fresh draw in [0, 100) per pass, reseeded from the clock each time.
+                double valorRandom = 100 * rand.nextDouble();
+                Log.d(BannerManager.TAG, "Random generated: " + valorRandom);
+                double acumulado = 0;
                 while (schedSpotCursor.moveToNext()) {
-                    rand.setSeed(System.nanoTime());
-                    // Every row gets its own fresh draw in [0, 100), reseeded from the clock each
-                    // time.
-                    double valorRandom = 100 * rand.nextDouble();
-                    Log.d(BannerManager.TAG, "Random generated: " + valorRandom);
-
                     SchedSpotDbjo spotAux = new SchedSpotDbjo(schedSpotCursor);
                     double probabilidad;
                     if (Double.compare(spotAux.getWeight(), 0) == 0) {
@@ -79,13 +78,14 @@ public class BannerManager {
                     }
                     else {
                         // Weight as a percentage of the total. For example, weights 1 and 3 give
-                        // shares 25 and 75; a row is taken when its share is at least its own
-                        // draw.
+                        // shares 25 and 75; a row is taken when the shares up to it pass the
+                        // draw, so these rows take the draws below 25 and below 100.
                         probabilidad = ((spotAux.getWeight() * 100) / pesoTotal);
                     }
 
-                    int compareResult = Double.compare(probabilidad, valorRandom);
-                    if (compareResult >= 0) {
+                    acumulado += probabilidad;
+                    int compareResult = Double.compare(acumulado, valorRandom);
+                    if (compareResult > 0) {
                         spotAsigned = spotAux;
                         Log.d(BannerManager.TAG, "Selected spot ID: " + spotAsigned.getIdSpot());
                         break;

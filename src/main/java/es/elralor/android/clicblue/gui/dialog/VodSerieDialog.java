@@ -132,7 +132,7 @@ public class VodSerieDialog extends DialogFragment {
 				        }
 			        }		        		    
 			        
-			        Log.e(TAG, "Se guarda la key: " + str + " con un total de episodios: " + chapters.size() + ", el primero es " + chapters.get(0).getVodId() + " y el valor que se da es " + seasons.get(i));
+			        Log.e(TAG, "Se guarda la key: " + str + " con un total de episodios: " + chapters.size() + ", el primero es " + (chapters.isEmpty() ? null : chapters.get(0).getVodId()) + " y el valor que se da es " + seasons.get(i));
 					
 					mChaptersList.add(chapters);
 		        					        	
@@ -175,7 +175,9 @@ public class VodSerieDialog extends DialogFragment {
 		        // Matches the spinner's initial position 0.
 		        mCurrentSeason = 0;
 
-		        List<VodSeriesChapterDbjo> chaptersToAdapter = mChaptersList.get(0);
+		        // A serie without seasons shows an empty chapter list.
+		        List<VodSeriesChapterDbjo> chaptersToAdapter = mChaptersList.isEmpty()
+		        		? new ArrayList<VodSeriesChapterDbjo>() : mChaptersList.get(0);
 				Log.e(TAG, "Se le pasan a getChaptersNames "+chaptersToAdapter.size()+" capitulos");
 				mAdapterChapters = new ListAdapter(getChaptersNames(chaptersToAdapter));
 				mListChapter.setAdapter(mAdapterChapters);
@@ -202,9 +204,9 @@ public class VodSerieDialog extends DialogFragment {
 	}
 	
 	public String[] getChaptersNames(List<VodSeriesChapterDbjo> chapters) {
-		String[] chaptersNames = null;
+		String[] chaptersNames = new String[0];
 		Log.e(TAG, "En getChaptersNames se reciben "+chapters.size()+" capitulos");
-		// Returns null for an empty season. A slot stays null when its vod is not found, so name
+		// Returns no names for an empty season. A slot stays null when its vod is not found, so name
 		// positions keep matching chapter positions for showChapterDialog.
 		if (chapters.size() > 0) {
 			chaptersNames = new String[chapters.size()];

@@ -134,9 +134,15 @@ public class BannerManagerTest {
 		assertEquals(2, picks.size()); // never the zero-weight row nor another type
 		assertTrue(picks.get(102L) > picks.get(101L));
 
-		// With no positive weight, every row may be picked
+		// Equal weights: each row is picked about half the time, whichever comes first
 		DbManager.getSchedSpotTable(mCtx).delete("id_spot=?", new String[] { "101" });
+		schedule(mCtx, 105, 1, 3);
+		picks = pick(1000);
+		assertTrue(picks.toString(), Math.abs(picks.get(102L) - 500) < 80);
+
+		// With no positive weight, every row may be picked
 		DbManager.getSchedSpotTable(mCtx).delete("id_spot=?", new String[] { "102" });
+		DbManager.getSchedSpotTable(mCtx).delete("id_spot=?", new String[] { "105" });
 		schedule(mCtx, 104, 1, 0);
 		assertEquals(2, pick(50).size());
 	}

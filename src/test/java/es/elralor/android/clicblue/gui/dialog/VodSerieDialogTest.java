@@ -132,8 +132,22 @@ public class VodSerieDialogTest {
 
 	@Test
 	public void unknownSerieOpensEmpty() throws Exception {
-		final View dialog = show(launch(), -99L);
+		final FragmentManager fm = launch();
+		final View dialog = show(fm, -99L);
 		assertEquals("", title(dialog));
 		assertTrue(dialog.isShown());
+
+		// A serie without chapters, and one whose chapter has no season, open with no chapters
+		final Context ctx = RuntimeEnvironment.getApplication();
+		DbManager.getVodSeriesTable(ctx).insert(new VodSerieDbjo().setIdSerie(8L).setTitle("No chapters"));
+		final VodSerieDbjo noSeason = new VodSerieDbjo().setIdSerie(9L).setTitle("No season");
+		noSeason.addChapter(new VodSeriesChapterDbjo().setSerieId(9L).setVodId(901L).setChapter(1));
+		DbManager.getVodSeriesTable(ctx).insert(noSeason);
+		for (final long id : new long[] { 8, 9 }) {
+			fm.beginTransaction().remove(fm.findFragmentByTag("serie")).commitNow();
+			final View empty = show(fm, -id);
+			assertEquals(id == 8 ? "No chapters" : "No season", title(empty));
+			assertEquals(0, ((ListView) empty.findViewById(R.id.dialog_vod_serie_chapters_list)).getAdapter().getCount());
+		}
 	}
 }
