@@ -176,17 +176,16 @@ public abstract class HttpPostAsyncTask<T> extends AsyncTask<Void, String, Integ
 		}
 
 		finally {
-			// brError is only set in the error path; all streams and the connection are closed
-			// here whichever branch ran.
+			// brError is only set in the error path; all streams and the connection are closed,
+			// and the thread's name put back, here whichever branch ran.
 			Toolbox.closeStream(inStream);
 			Toolbox.closeStream(outStream);
 			Toolbox.closeStream(brError);
 			if (conn != null) {
 				conn.disconnect();
 			}
+			Thread.currentThread().setName(oldThreadName);
 		}
-
-		Thread.currentThread().setName(oldThreadName);
 
 		return result;
 	}

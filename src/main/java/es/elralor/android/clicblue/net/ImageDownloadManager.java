@@ -94,13 +94,16 @@ public class ImageDownloadManager extends ManagerThread {
 	 *            The command to execute
 	 */
 	public void postCommand(final ImageDownloadCommand.Priority priority, final ImageDownloadCommand cmd) {
-		// The caller blocks until mHandlerLock is notified; an interrupt ends the wait early and
-		// may leave the handler still null.
+		// The caller blocks until the handler exists; an interrupt ends the wait early and may
+		// leave the handler still null.
 		if (mHandler == null) {
 			Log.d(TAG, "Waiting handler to be ready...");
 			try {
 				synchronized (mHandlerLock) {
-					mHandlerLock.wait();
+					// Checked under the lock that onLooperPrepared notifies under, so no notify is missed
+					while (mHandler == null) {
+						mHandlerLock.wait();
+					}
 				}
 				Log.d(TAG, "Handler ready");
 			}
@@ -160,6 +163,8 @@ public class ImageDownloadManager extends ManagerThread {
 		InputStream inStream = null;
 		OutputStream outStream = null;
 		File outFile = null;
+		File partFile = null;
+		boolean created = false;
 		try {
 			// Event logos are named after their URL, every other type after the element ID.
 			if (download.type == ImageManager.ImageType.URL_EVENT_LOGO) {
@@ -178,9 +183,10 @@ public class ImageDownloadManager extends ManagerThread {
 				success = true; // Image found
 			} else {
 				// Creates an empty placeholder that is deleted below if the download does not
-				// succeed. When overwriting, an existing file is kept here and later truncated by
-				// the FileOutputStream.
-				outFile.createNewFile();
+				// succeed. The image is written to a part file, which replaces the placeholder or
+				// the image being overwritten only once its transfer succeeded.
+				created = outFile.createNewFile();
+				partFile = new File(outFilePath + ".part");
 
 				Log.d(TAG,"Starting download of " + download.type + " with ID " + download.id + " from " + download.url);
 				conn = Toolbox.createHttpGetConnection(download.url);
@@ -201,7 +207,8 @@ public class ImageDownloadManager extends ManagerThread {
 					// get the cookie if need, for login
 					String cookies = conn.getHeaderField("Set-Cookie");
 
-					// open the new connecnection again
+					// open the new connecnection again, releasing the redirecting one
+					conn.disconnect();
 					conn = (HttpURLConnection) new URL(newUrl).openConnection();
 					// Any cookie set by the redirecting response is sent on the new request.
 					conn.setRequestProperty("Cookie", cookies);
@@ -209,11 +216,11 @@ public class ImageDownloadManager extends ManagerThread {
 				}
 				if (resCode == HttpURLConnection.HTTP_OK) {
 					inStream = new BufferedInputStream(conn.getInputStream(), IO_BUFFER_SIZE);
-					outStream = new BufferedOutputStream(new FileOutputStream(outFile), IO_BUFFER_SIZE);
+					outStream = new BufferedOutputStream(new FileOutputStream(partFile), IO_BUFFER_SIZE);
 					final int transferSize = Toolbox.transferInputToOutput(inStream, outStream);
-					// A zero transfer size leaves success false, so the file is deleted instead of
-					// being recorded.
-					if (transferSize > 0) {
+					// A zero transfer size leaves success false, so the part file is deleted instead
+					// of being recorded.
+					if (transferSize > 0 && partFile.renameTo(outFile)) {
 						// Both counters are ints and only grow, so the byte total wraps once it
 						// passes 2147483647 bytes.
 						mTotalByteCount += transferSize;
@@ -233,16 +240,22 @@ public class ImageDownloadManager extends ManagerThread {
 				}
 			} else {
 				Log.w(TAG, "Logo path not inserted in DB. Clearing file");  
-				// Removes the placeholder created above, or the empty file left by a non-200
-				// response or a zero-byte transfer.
-				outFile.delete();
+				// Removes the placeholder created above and the part file of a non-200 response or
+				// a zero-byte transfer. An image that was already there stays, as the DB points at it.
+				if (created)
+					outFile.delete();
+				if (partFile != null)
+					partFile.delete();
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "Couldn't retrieve data from " + download.url, e);
 			// A download that failed on the way leaves no placeholder or partial file either
 			if (!success && outFile != null) {
 				Toolbox.closeStream(outStream);
-				outFile.delete();
+				if (created)
+					outFile.delete();
+				if (partFile != null)
+					partFile.delete();
 			}
 		} finally {
 			// Notice how all streams are ensured to be disconnected

@@ -47,8 +47,10 @@ public abstract class ManagerThread extends HandlerThread {
     public boolean quit() {
         Log.d(TAG, "Quitting thread and removing pending messages");
         boolean res = super.quit();
-        // Removes every pending callback and message, since the token is null.
-        mHandler.removeCallbacksAndMessages(null);
+        // Removes every pending callback and message, since the token is null. There is no handler
+        // until the looper is prepared.
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         return res;
     }
 }

@@ -2,6 +2,7 @@ package es.elralor.android.clicblue.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -93,5 +94,14 @@ public class HttpPostAsyncTaskTest {
 		assertEquals(1, timeouts.get());
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(
 				l -> l.msg.equals("Response line received: Error 404 for /nothing")));
+
+		// Cancelled before parsing: no code, and the thread gets its own name back
+		PostTask<BannerSpotDbjo> cancelled = new PostTask<>(ctx, ServerApi.buildGetSpotUrl(ctx, 701),
+				new BannerSpotParser(ClicBlueApp.fromContext(ctx).getImageManager()), "x=1");
+		cancelled.cancel(false);
+		String name = Thread.currentThread().getName();
+		assertNull(cancelled.doInBackground());
+		assertEquals(name, Thread.currentThread().getName());
+		assertTrue(cancelled.items.isEmpty());
 	}
 }

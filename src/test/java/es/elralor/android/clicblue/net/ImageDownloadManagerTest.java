@@ -119,6 +119,11 @@ public class ImageDownloadManagerTest {
 				Duration.ofMillis(100));
 		assertEquals(3, imageRequests(3));
 		assertTrue(vodFile.length() > 0);
+		// A failed overwrite keeps the image the DB points at
+		final long size = vodFile.length();
+		run(Priority.HIGH, Command.DOWNLOAD_OVERWRITE, ImageType.VOD_LOGO, 10, mBase + "/images/missing.png", Duration.ZERO);
+		assertEquals(size, vodFile.length());
+		assertEquals(vodFile.getAbsolutePath(), vodLogoPath(10));
 
 		// A failed download (an unknown image, a server not reached) leaves neither file nor path
 		run(Priority.HIGH, Command.DOWNLOAD, ImageType.VOD_LOGO, 11, mBase + "/images/missing.png", Duration.ZERO);
@@ -131,5 +136,8 @@ public class ImageDownloadManagerTest {
 		run(Priority.DELAY, Command.CLEAR, ImageType.VOD_LOGO, 0, null, Duration.ofMinutes(10));
 		assertFalse(vodFile.exists());
 		assertTrue(serieFile.exists());
+
+		// A manager that never started quits with nothing to remove
+		assertFalse(new ImageDownloadManager(mCtx).quit());
 	}
 }
