@@ -239,13 +239,15 @@ public class ChromecastController
 		
 		try
 		{
-            // An IOException here is only logged, and the status request, messages and playback
-            // below still run.
+            // Without its media messages the player can't follow the receiver, so an IOException
+            // here ends the session before anything is sent.
             Cast.CastApi.setMessageReceivedCallbacks(this.mApiClient, mChromecastPlayer.getNamespace(), this.mChromecastPlayer);
         }
 		catch (IOException e)
 		{
             Log.e(TAG, "Exception while creating channel", e);
+            teardown();
+            return;
         }
 		
 		// set the initial instructions on the receiver
@@ -316,6 +318,8 @@ public class ChromecastController
 			// The player only exists once the receiver application was launched
 			if (mChromecastPlayer != null)
 				mChromecastPlayer.stopMedia();
+			// The session ends with its route, so the next selection connects a fresh client
+			teardown();
 		}
 
 	}

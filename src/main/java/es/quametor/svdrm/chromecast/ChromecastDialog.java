@@ -18,8 +18,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Route controller dialog whose layout and control ids come from the controller.
- * setChromeCastController must be called before the control view is created, and getPlayer() must
- * be non-null whenever the layout has a progress bar.
+ * setChromeCastController must be called before the control view is created. The controls act on
+ * getPlayer() while a cast session has one.
  */
 public class ChromecastDialog extends MediaRouteControllerDialog
 {
@@ -70,9 +70,11 @@ public class ChromecastDialog extends MediaRouteControllerDialog
 			} else
 				Log.e(TAG,"No se ha fijado el Listener");
 			
-			long duration = mController.getPlayer().getStreamDuration();
-			long position = mController.getPlayer().getApproximateStreamPosition();
-			Log.e(TAG,"La duracion es "+duration+" y la posicion es " + position);
+			if (mController.getPlayer() != null) {
+				long duration = mController.getPlayer().getStreamDuration();
+				long position = mController.getPlayer().getApproximateStreamPosition();
+				Log.e(TAG,"La duracion es "+duration+" y la posicion es " + position);
+			}
 			// Progress is a fraction of PROGRESS_MAX_DURATION, not milliseconds, so the maximum
 			// stays fixed whatever the stream length.
 			this.mProgress.setMax(PROGRESS_MAX_DURATION);
@@ -99,7 +101,12 @@ public class ChromecastDialog extends MediaRouteControllerDialog
 		public void handleMessage(Message msg)
 		{
 			ChromecastDialog cd = mDialog.get();
-			if (cd != null) {
+			if (cd == null) {
+				// The dialog was collected: the refresh ends with it
+				return;
+			}
+			// Without a cast session there is nothing to show until the next one
+			if (cd.mController.getPlayer() != null) {
 				MediaInfo info = cd.mController.getPlayer().getMediaInfo();
 				Log.e(TAG,"Info es null? "+(info==null));
 				if (info!=null) {
@@ -123,16 +130,18 @@ public class ChromecastDialog extends MediaRouteControllerDialog
 			// Refresh the progress again in one second
 			Message newMsg = new Message();
 			newMsg.what = 0;
-			// The refresh is rescheduled on every run. Only stopProgressHandler removes pending
-			// refreshes.
+			// The refresh is rescheduled on every run while the dialog lives. stopProgressHandler
+			// removes pending refreshes.
 			sendMessageDelayed(newMsg, 1000);
 		}
 	}
 
 	public void stopProgressHandler()
 	{
-		// Every refresh message uses what 0, so this clears all of them.
-		this.mProgressHnd.removeMessages(0);
+		// Every refresh message uses what 0, so this clears all of them. Without a progress bar
+		// there is no refresh.
+		if (this.mProgressHnd != null)
+			this.mProgressHnd.removeMessages(0);
 	}
 
 	public void pause()
@@ -142,7 +151,9 @@ public class ChromecastDialog extends MediaRouteControllerDialog
 	
 	public void setPauseButtonStatus(int status)
 	{
-		// Any state other than playing shows the play icon.
+		// Any state other than playing shows the play icon. A layout may have no pause button.
+		if (this.mPauseButton == null)
+			return;
 		if (status == MediaStatus.PLAYER_STATE_PLAYING)
 			this.mPauseButton.setImageResource(this.mController.getResourceIconPauseId());
 		else
@@ -173,9 +184,9 @@ public class ChromecastDialog extends MediaRouteControllerDialog
 				boolean fromuser) 
 		{
 			Log.e(TAG,"onProgressChanged");
-			if (!fromuser) {
+			if (!fromuser || mController.getPlayer() == null) {
 				// We're not interested in programmatically generated changes to
-				// the progress bar's position.
+				// the progress bar's position, nor in any without a cast session.
 				return;
 			}
 

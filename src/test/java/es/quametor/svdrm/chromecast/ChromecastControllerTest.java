@@ -3,6 +3,7 @@ package es.quametor.svdrm.chromecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import es.elralor.android.clicblue.database.DbManager;
@@ -139,12 +141,40 @@ public class ChromecastControllerTest {
 		idle();
 		assertNull(cast.getPlayer());
 		assertNull(gone.getApplicationId());
+		// Its controller dialog opens and refreshes without a session
+		act.findViewById(R.id.mediaRouteButton).performClick();
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		CastDevice kitchen = new CastDevice("tv-3", "Kitchen");
 		addRoute(act, kitchen, "Kitchen").select();
 		idle();
 		assertNotNull(cast.getPlayer());
 		assertEquals(url, kitchen.getMedia().getContentId());
+
+		// Another route ends the kitchen's session, so its leaving no longer matters
+		CastDevice hall = new CastDevice("tv-4", "Hall");
+		addRoute(act, hall, "Hall").select();
+		idle();
+		kitchen.leaveNetwork();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNotNull(cast.getPlayer());
+		assertEquals(url, hall.getMedia().getContentId());
+	}
+
+	@Test
+	public void dialogOfALayoutWithoutPauseButtonOrSeekBar() {
+		PlayerActivity act = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		ChromecastController cast = new ChromecastController(act, "http://127.0.0.1:9/vod/movie.mp4", null, null,
+				act.getString(R.string.cast_app_id));
+		cast.initChromecast(new MediaRouteButton(act), R.layout.chromecast_controller, View.NO_ID, View.NO_ID,
+				R.drawable.ic_cast_pause, R.drawable.ic_cast_play);
+		ChromecastDialog dialog = new ChromecastDialog(act);
+		dialog.setChromeCastController(cast);
+		dialog.show();
+		dialog.setPauseButtonStatus(MediaStatus.PLAYER_STATE_PLAYING);
+		dialog.stopProgressHandler();
+		dialog.dismiss();
 	}
 
 	/** A provider publishes the route of a Cast device that can run the app's receiver. */
