@@ -32,7 +32,7 @@ public class ThemeManager {
 
         switch(mCurrentTheme) {
             case THEME_OPENFUTBOL:
-                res = getOpenfubolLayout(aResLayoutId);
+                res = getOpenfutbolLayout(aResLayoutId);
             break;
         }
         return res;
@@ -88,7 +88,7 @@ public class ThemeManager {
     /**
      * Only the layouts listed are remapped; any other id passes through.
      */
-    private int getOpenfubolLayout(int aResLayoutId) {
+    private int getOpenfutbolLayout(int aResLayoutId) {
         int res = aResLayoutId;
 
         switch(aResLayoutId) {

@@ -162,15 +162,15 @@ public class BannerManager {
      * view.
      */
     public static@Nullable HttpItemStorageTask<BannerSpotDbjo> asyncUpdateNextBannerSpot(@Nullable SchedSpotDbjo schedSpotBanner, @NonNull final Context ctx, @NonNull final ImageView imgViewArg) {
-        HttpItemStorageTask<BannerSpotDbjo> mTask = null;
+        HttpItemStorageTask<BannerSpotDbjo> res = null;
         if (schedSpotBanner != null) {
             final long spotId = schedSpotBanner.getIdSpot();
             BannerSpotTable bannerTable = DbManager.getBannerSpotTable(ctx);
             BannerSpotDbjo bannerData = bannerTable.queryById(spotId);
             if (bannerData == null) {
                 Log.d(BannerManager.TAG, "Downloading and showing banner spot " + spotId + " with weight " + schedSpotBanner.getWeight());
-                mTask = BannerManager.createGetBannerSpotTask(ctx, spotId, bannerTable);
-                mTask.setListener(new HttpItemDownloadTask.IItemRxListener<BannerSpotDbjo>() {
+                res = BannerManager.createGetBannerSpotTask(ctx, spotId, bannerTable);
+                res.setListener(new HttpItemDownloadTask.IItemRxListener<BannerSpotDbjo>() {
 
                     // Weak reference, so a pending download does not keep the view alive.
                     final WeakReference<ImageView> mImageWr = new WeakReference<>(imgViewArg);
@@ -208,7 +208,7 @@ public class BannerManager {
                     }
                 });
 
-                mTask.execute();
+                res.execute();
             }
             else {
                 Log.d(BannerManager.TAG, "Showing cached banner spot " + spotId + " with weight " + schedSpotBanner.getWeight());
@@ -220,7 +220,7 @@ public class BannerManager {
         else {
             asyncShowBannerSpot(null, imgViewArg, ctx);
         }
-        return mTask;
+        return res;
     }
 
 

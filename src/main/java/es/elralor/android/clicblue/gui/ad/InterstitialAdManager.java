@@ -60,8 +60,8 @@ public class InterstitialAdManager {
                 BannerSpotDbjo spotData = spotTable.queryById(spotId);
                 if (spotData == null) {
                     Log.d(InterstitialAdManager.TAG, "Downloading interstitial spot " + spotId + " with weight " + schedSpot.getWeight());
-                    HttpItemStorageTask<BannerSpotDbjo> getBannersrotTask = BannerManager.createGetBannerSpotTask(ctx, spotId, spotTable);
-                    getBannersrotTask.setListener(new HttpItemDownloadTask.IItemRxListener<BannerSpotDbjo>() {
+                    HttpItemStorageTask<BannerSpotDbjo> getBannerSpotTask = BannerManager.createGetBannerSpotTask(ctx, spotId, spotTable);
+                    getBannerSpotTask.setListener(new HttpItemDownloadTask.IItemRxListener<BannerSpotDbjo>() {
                         @Override
                         public void onItemReceived(@NonNull BannerSpotDbjo spot) {
                             // Cache spot in memory
@@ -78,7 +78,7 @@ public class InterstitialAdManager {
                             }
                         }
                     });
-                    getBannersrotTask.execute();
+                    getBannerSpotTask.execute();
                 } else {
                     Log.d(InterstitialAdManager.TAG, "Setting cached interstitial spot " + spotId);
                     dataManager.setCachedInterAd(new BannerSpotDbjo().copy(spotData).setChannelId(channelId));

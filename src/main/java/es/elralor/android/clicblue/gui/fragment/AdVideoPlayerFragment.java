@@ -146,7 +146,7 @@ public class AdVideoPlayerFragment extends Fragment implements SvWidevinePlayer.
         View v = inflater.inflate(R.layout.fragment_advideoplayer, container, false);
         mPlayerContainer = (ViewGroup) v.findViewById(R.id.videoAdContainer);
         mVideoView = (CustomVideoView) v.findViewById(R.id.playerVideoView);
-        initWidewine(v);
+        initWidevine(v);
         mFullScreenButton = (ImageButton) v.findViewById(R.id.playerFullscreenButton);
         mVastAdSkipTxtView = (TextView) v.findViewById(R.id.vastAdSkipTxtView);
         mOverlayAdImgView = (ImageView) v.findViewById(R.id.overlayAdImgView);
@@ -240,7 +240,7 @@ public class AdVideoPlayerFragment extends Fragment implements SvWidevinePlayer.
     		mVideoView.start();	    		
     	}
     	else if (mCurrentMode == 1) {
-    		playWidewine();
+    		playWidevine();
     	}   	
     }
     
@@ -420,7 +420,7 @@ public class AdVideoPlayerFragment extends Fragment implements SvWidevinePlayer.
     //************ WIDEVINE *************
     //***********************************
 	    
-	    public void initWidewine(View v)
+	    public void initWidevine(View v)
 	    {  
 	        // Obtain a reference to the player surface.
 	        mSurface = (SvVideoSurfaceView) v.findViewById(R.id.surface_view);
@@ -439,8 +439,8 @@ public class AdVideoPlayerFragment extends Fragment implements SvWidevinePlayer.
 		        	);
 	    }  
 		
-		public void playWidewine(){
-			Log.e(TAG, "URL "+"Se ejecuta playWidewine");
+		public void playWidevine(){
+			Log.e(TAG, "URL "+"Se ejecuta playWidevine");
 			// This relies on setWidevine having created mManager, which setVideoContentUrl does in
 			// mode 1.
 			mManager.preparePlayer(this, mediaController, mSurface);
