@@ -65,8 +65,7 @@ public class ChromecastDialog extends MediaRouteControllerDialog
 			Log.e(TAG,"mProgress no es null");
 			if (this.mProgress instanceof SeekBar) {
 				Log.e(TAG,"Se fija el listener");
-				SeekBar seeker = mProgress;
-				seeker.setOnSeekBarChangeListener(mSeekListener);
+				this.mProgress.setOnSeekBarChangeListener(mSeekListener);
 			} else
 				Log.e(TAG,"No se ha fijado el Listener");
 			

@@ -21,11 +21,7 @@ public class ChromecastDialogFactory extends MediaRouteDialogFactory {
 	 */
 	private ChromecastController mController;
 	
-	public static MediaRouteDialogFactory getDefault() {
-	    return getDefault_2();
-	}
-	
-	public static ChromecastDialogFactory getDefault_2() {
+	public static ChromecastDialogFactory getDefault() {
 	    return sDefault;
 	}
 

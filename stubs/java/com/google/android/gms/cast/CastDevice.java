@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.cast.CastDevice (not served by any
- * registry here). The Cast device is a device, so here it is the receiver itself, keeping what a
+ * registry here). Here it stands for the receiver itself, keeping what a
  * receiver would: the application launched, the messages received per namespace, the media
  * loaded, playing or paused, and the stream position (moving with the clock while playing). It
  * fetches nothing: the length of the stream it is given is set with setStreamDuration. It is on
@@ -47,7 +47,7 @@ public class CastDevice implements Parcelable
 
 	public static CastDevice getFromBundle(Bundle extras)
 	{
-		return extras == null ? null : (CastDevice) extras.getParcelable(EXTRA_CAST_DEVICE);
+		return extras == null ? null : extras.getParcelable(EXTRA_CAST_DEVICE);
 	}
 
 	public void putInBundle(Bundle bundle)

@@ -56,7 +56,7 @@ public class HttpItemDownloadTask<T> extends AsyncTask<Void, T, Boolean> impleme
 	 * Runs the task on {@link AsyncTask#THREAD_POOL_EXECUTOR}, so several downloads run at once.
 	 */
 	public void execute() {
-		executeOnExecutor(THREAD_POOL_EXECUTOR, new Void[0]);
+		executeOnExecutor(THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

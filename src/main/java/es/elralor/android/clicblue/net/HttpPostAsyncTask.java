@@ -70,7 +70,7 @@ public abstract class HttpPostAsyncTask<T> extends AsyncTask<Void, String, Integ
 	public void execute() {
 		// Unlike AsyncTask.execute(Params...), which queues tasks on one serial executor, the
 		// thread pool lets several requests run at the same time.
-		executeOnExecutor(THREAD_POOL_EXECUTOR, new Void[0]);
+		executeOnExecutor(THREAD_POOL_EXECUTOR);
 	}
 
 	/**

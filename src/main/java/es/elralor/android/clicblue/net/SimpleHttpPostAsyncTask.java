@@ -31,7 +31,7 @@ public class SimpleHttpPostAsyncTask extends AsyncTask<Void, Void, Integer> {
 	 * Runs the task on {@link AsyncTask#THREAD_POOL_EXECUTOR}.
 	 */
 	public void execute() {
-		executeOnExecutor(THREAD_POOL_EXECUTOR, new Void[0]);
+		executeOnExecutor(THREAD_POOL_EXECUTOR);
 	}
 
 	/**

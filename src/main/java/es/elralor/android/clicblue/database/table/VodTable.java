@@ -320,7 +320,7 @@ public class VodTable extends DbTableProvider implements IDbTable<VodDbjo> {
      */
     public CursorLoader clQueryByGenre(long genreId) {
         String query = null;
-        if (genreId != (long) -1)
+        if (genreId != -1)
             query = "id_genre=" + genreId;
 
         return clQueryBy(query, ORDER_VOD);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -66,7 +65,7 @@ public class VodSerieDialogTest {
 		VodSerieDialog.newInstance(id).show(fm, "serie");
 		fm.executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((DialogFragment) fm.findFragmentByTag("serie")).getView();
+		return fm.findFragmentByTag("serie").getView();
 	}
 
 	private static FragmentManager launch() {
