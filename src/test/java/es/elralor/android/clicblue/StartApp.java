@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.TimeUnit;
 
 import es.elralor.android.clicblue.gui.PlayerActivity;
+import es.elralor.android.clicblue.net.api.ServerApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class StartApp {
 		final Application app = RuntimeEnvironment.getApplication();
 		final String server = System.getProperty("start.server");
 		if (server != null) {
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server).commit();
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ServerApi.PREF_SERVER_URL, server).commit();
 		}
 		final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch.putExtra(PlayerActivity.EXTRA_CONTENT_URL, System.getProperty("start.url"));

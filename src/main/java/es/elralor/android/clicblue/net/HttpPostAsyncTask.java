@@ -87,7 +87,7 @@ public abstract class HttpPostAsyncTask<T> extends AsyncTask<Void, String, Integ
 		// Returned unchanged when the context or URL is missing, or when an exception is thrown
 		// before the response code is read, so those cases report the same code as a session
 		// timeout.
-		int result = 412;
+		int result = HttpURLConnection.HTTP_PRECON_FAILED;
 		BufferedReader brError = null;
 
 		// Pool threads are reused, so the previous name is kept and put back after the request;
@@ -120,7 +120,7 @@ public abstract class HttpPostAsyncTask<T> extends AsyncTask<Void, String, Integ
 				}
 				
 				Log.e(TAG, "El mensaje de respuesta es " + conn.getResponseMessage() );
-				if (result == 200) {
+				if (result == HttpURLConnection.HTTP_OK) {
 					Log.d(TAG, "Response code: " + result);
 					if (mParser != null) {
 						mParser.setListener(this);
@@ -137,7 +137,7 @@ public abstract class HttpPostAsyncTask<T> extends AsyncTask<Void, String, Integ
 						Log.d(TAG, "No parser registered. Server response:");
 						printServerResponse(inStream);
 					}
-				} else if (result == 412) {
+				} else if (result == HttpURLConnection.HTTP_PRECON_FAILED) {
 					if (mSessionManager != null) {
 						Log.d(TAG, "Session timeout, calling manager");
 						mSessionManager.onSessionTimeout();

@@ -85,7 +85,7 @@ public class DbManagerTest {
         }
 
         // Upgrading drops every table and creates it again, empty
-        new DbManager.DbHelper(ctx.getApplicationContext()).onUpgrade(db, 1, 2);
+        new DbManager.DbHelper(ctx.getApplicationContext()).onUpgrade(db, DbManager.DB_VERSION, DbManager.DB_VERSION + 1);
         for (Class<?> cls : ROWS) {
             String table = (String) cls.getField("TABLE_NAME").get(null);
             Cursor c = rows(ctx, table);

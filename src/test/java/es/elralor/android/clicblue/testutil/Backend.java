@@ -12,6 +12,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import es.elralor.android.clicblue.net.api.ServerApi;
+
 /**
  * Starts the backend stand-in (stubs/backend/BackendServer.java) as a child process on a free port
  * of 127.0.0.1 and points the app's "server_url" setting at it.
@@ -56,7 +58,7 @@ public class Backend {
 			throw new IllegalStateException("Backend did not start: " + b.lines());
 		}
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("server_url", "http://127.0.0.1:" + port).commit();
+				.putString(ServerApi.PREF_SERVER_URL, "http://127.0.0.1:" + port).commit();
 		return b;
 	}
 
