@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics v3's com.google.analytics.tracking.android.Tracker (served by no
- * registry here): an analytics service. It sends nothing anywhere; it keeps, in order, what it was
+ * registry here): an analytics tracker. It sends nothing anywhere; it keeps, in order, what it was
  * sent, so that it can be read back.
  */
 package com.google.analytics.tracking.android;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.location.LocationClient (old API form,
- * served by no registry here): the location device. It connects on the main looper when Play
+ * served by no registry here): the location client. It connects on the main looper when Play
  * services are available (GooglePlayServicesUtil) and fails otherwise; the last location is the
  * newest last known location of Android's own location service.
  */
